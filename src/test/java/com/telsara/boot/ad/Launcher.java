@@ -35,15 +35,18 @@ public class Launcher {
             System.setProperty(NativeAd.INVENTORY_PROPERTY, "ads.properties");
         }
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        print(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (dialog != null) {
-            print(dialog.getWindow().getDecorView(), "dialog");
+            System.out.println(screen(dialog.getWindow().getDecorView(), "dialog"));
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        while (activity != null) {
+        String shown = "";
+        for (int second = 0; activity != null && second < 30; second++) {
+            String now = screen(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+            if (!now.equals(shown)) {
+                System.out.println(shown = now);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            print(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) continue;
             try {
@@ -59,17 +62,14 @@ public class Launcher {
         }
     }
 
-    private static void print(Activity activity) {
-        print(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-    }
-
-    private static void print(View view, String screen) {
+    private static String screen(View view, String name) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println(screen + ": " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), screen);
-            }
+            return name + ": " + ((TextView) view).getText() + "\n";
         }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(screen(((ViewGroup) view).getChildAt(i), name));
+        }
+        return text.toString();
     }
 }
