@@ -31,10 +31,10 @@ public abstract class AdTestSupport {
     @Before
     public void resetApp() throws Exception {
         // The manager is a singleton that outlives each test's Application.
-        for (String name : new String[]{"startedCount", "locked"}) {
+        for (String name : new String[]{"startedCount", "lockCount"}) {
             Field field = ActivityLifeCycleManager.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(ActivityLifeCycleManager.getInstance(), field.getType() == int.class ? (Object) 0 : false);
+            field.set(ActivityLifeCycleManager.getInstance(), 0);
         }
         inventory("YOUR_SECONDARY_SPLASH_AD_ID", "YOUR_HOT_SPLASH_AD_ID", "native_id");
     }

@@ -1,7 +1,8 @@
 /*
  * Watches the app's activities. When the app comes back to the foreground (its started activities
  * go from none to one) and the lock is free, it starts HotSplashActivity over the returning screen.
- * The cold-start screens hold the lock so that their own start shows no hot splash.
+ * The cold-start screens hold the lock so that their own start shows no hot splash. Each takes it in
+ * onCreate and releases it in onDestroy, and the lock is free only once all of them have released it.
  */
 package com.telsara.boot.ad.lifecycle;
 
@@ -17,7 +18,7 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
     private static volatile ActivityLifeCycleManager mInstance;
 
     private int startedCount;
-    private boolean locked;
+    private int lockCount;
 
     public static ActivityLifeCycleManager getInstance() {
         if (mInstance == null) {
@@ -34,16 +35,16 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
     }
 
     public void lock() {
-        locked = true;
+        lockCount++;
     }
 
     public void releaseLock() {
-        locked = false;
+        lockCount--;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedCount++ == 0 && !locked) {
+        if (startedCount++ == 0 && lockCount == 0) {
             activity.startActivity(new Intent(activity, HotSplashActivity.class));
         }
     }

@@ -283,8 +283,8 @@ public class IconNativeManager {
             if (moreContainer != null) {
                 if (moreContainer.getParent() != null) {
                     ((ViewGroup) moreContainer.getParent()).removeView(moreContainer);
-                    moreContainer = null;
                 }
+                moreContainer = null;
             }
             if (mNativeAd != null) {
                 mNativeAd.destroy();

@@ -1,8 +1,8 @@
 /*
  * Shows a splash ad over an app that is already running, then finishes itself to reveal whatever
  * activity lies beneath. With ads on, a 6000 ms fallback, the ad load result and the show
- * callbacks all lead to gotoNext. gotoNext acts only while this activity is resumed and on top.
- * After an ad click, canJump holds the exit back until the user returns.
+ * callbacks all lead to gotoNext. gotoNext acts only while this activity is resumed and on top;
+ * otherwise, as after an ad click, canJump holds the exit back until the user returns.
  */
 package com.telsara.boot.ad.splashAd;
 
@@ -22,13 +22,13 @@ import com.miui.zeus.mimo.sdk.NativeAdData;
 public class HotSplashActivity extends Activity {
 
     /**
-     * True only between onResume and onPause; gotoNext ignores calls made while the activity is in
+     * True only between onResume and onPause; gotoNext defers calls made while the activity is in
      * the background.
      */
     private boolean isGotoNext;
     /**
-     * Set by an ad click, which can take the user to another screen; onResume then runs the
-     * pending gotoNext once.
+     * Set by an ad click, which can take the user to another screen, or by a deferred gotoNext;
+     * onResume then runs the pending gotoNext once.
      */
     private boolean canJump;
 
@@ -91,11 +91,13 @@ public class HotSplashActivity extends Activity {
 
     /*检测当前屏幕正在显示的Activity并跳转*/
     private void gotoNext() {
-        // Both conditions must hold, so a call made while paused or covered is dropped rather than
-        // queued; only the canJump path retries, on the next resume.
+        // Both conditions must hold; a call made while paused or covered is retried on the next
+        // resume through canJump.
         if (CommUtils.isTopActivity(HotSplashActivity.this, getPackageName()) && isGotoNext) {
             destroyHandler();
             finish();
+        } else {
+            canJump = true;
         }
     }
 

@@ -2,8 +2,8 @@
  * Reached from SplashActivity when ads are on: shows one splash ad, then opens MainActivity and
  * finishes. It holds the ActivityLifeCycleManager lock from onCreate until onDestroy. A 6000 ms
  * fallback, the ad load result and the ad's close and error callbacks all lead to gotoNext, which
- * acts only while this activity is resumed and on top. An ad click sets canJump, so the move to
- * MainActivity happens when the user comes back.
+ * acts only while this activity is resumed and on top. An ad click, or a gotoNext made at another
+ * time, sets canJump, so the move to MainActivity happens when the user comes back.
  */
 package com.telsara.boot.ad.splashAd;
 
@@ -26,8 +26,8 @@ import com.miui.zeus.mimo.sdk.NativeAdData;
 public class SecondaryActivity extends Activity {
 
     /**
-     * True only between onResume and onPause, so gotoNext does nothing while the activity is in
-     * the background.
+     * True only between onResume and onPause, so gotoNext waits while the activity is in the
+     * background.
      */
     private boolean isGotoNext;
     private boolean canJump;
@@ -98,14 +98,16 @@ public class SecondaryActivity extends Activity {
 
     /*检测当前屏幕正在显示的Activity并跳转*/
     private void gotoNext() {
-        // Acts only while resumed and on top; calls made at other times are dropped, and only the
-        // canJump path retries later.
+        // Acts only while resumed and on top; calls made at other times are retried on the next
+        // resume through canJump.
         if (CommUtils.isTopActivity(SecondaryActivity.this, getPackageName()) && isGotoNext) {
             destroyHandler();
             // MainActivity is started before finish, so another activity is ready once this one
             // closes.
             startActivity(new Intent(this, MainActivity.class));
             finish();
+        } else {
+            canJump = true;
         }
     }
 

@@ -150,6 +150,7 @@ public class SplashActivity extends Activity {
         super.onDestroy();
         // Leaving early cancels any pending stage before it can start the next activity.
         destroyHandler();
+        ActivityLifeCycleManager.getInstance().releaseLock();
     }
 
     private void destroyHandler() {

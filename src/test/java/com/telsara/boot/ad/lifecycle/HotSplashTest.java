@@ -54,6 +54,40 @@ public class HotSplashTest extends AdTestSupport {
     }
 
     @Test
+    public void splashReleasesItsLockWhenDestroyed() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SecondaryActivity> secondary = Robolectric.buildActivity(SecondaryActivity.class).setup();
+        splash.pause().stop().destroy();
+        secondary.pause().stop();
+        secondary.restart().resume();
+        assertNull(shadowOf(secondary.get()).getNextStartedActivity());
+        secondary.pause().stop().destroy();
+
+        // With ads off the game follows the splash directly.
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        splash.pause().stop().destroy();
+        game.pause().stop();
+        game.restart().resume();
+        assertEquals(HotSplashActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitMissedWhileAwayRunsAtResume() throws Exception {
+        metaData().putBoolean("ad_open", false);
+        assertTrue(Robolectric.buildActivity(HotSplashActivity.class).setup().get().isFinishing());
+
+        metaData().putBoolean("ad_open", true);
+        ActivityController<HotSplashActivity> controller = Robolectric.buildActivity(HotSplashActivity.class).setup();
+        idle(0);
+        controller.pause().stop();
+        idle(7000);
+        assertFalse(controller.get().isFinishing());
+        controller.restart().resume();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void noAdFinishesAtOnce() throws Exception {
         inventory();
         HotSplashActivity activity = Robolectric.buildActivity(HotSplashActivity.class).setup().get();

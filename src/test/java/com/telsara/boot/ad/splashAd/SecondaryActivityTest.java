@@ -48,6 +48,17 @@ public class SecondaryActivityTest extends AdTestSupport {
     }
 
     @Test
+    public void skipWhileAwayOpensGameOnReturn() {
+        ActivityController<SecondaryActivity> controller = Robolectric.buildActivity(SecondaryActivity.class).setup();
+        idle(0);
+        controller.pause().stop();
+        idle(7000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.restart().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void clickHoldsTheMoveUntilReturn() {
         ActivityController<SecondaryActivity> controller = Robolectric.buildActivity(SecondaryActivity.class).setup();
         SecondaryActivity activity = controller.get();
