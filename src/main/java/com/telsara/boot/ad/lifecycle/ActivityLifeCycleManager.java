@@ -1,8 +1,8 @@
 /*
  * Watches the app's activities. When the app comes back to the foreground (its started activities
  * go from none to one) and the lock is free, it starts HotSplashActivity over the returning screen.
- * The cold-start screens hold the lock so that their own start shows no hot splash. Each takes it in
- * onCreate and releases it in onDestroy, and the lock is free only once all of them have released it.
+ * The cold-start screens hold the lock so that their own start shows no hot splash. Each takes it
+ * in onCreate and releases it in onDestroy; the lock is free once all of them have released it.
  */
 package com.telsara.boot.ad.lifecycle;
 
