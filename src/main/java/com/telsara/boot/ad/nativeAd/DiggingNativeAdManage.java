@@ -99,7 +99,7 @@ public class DiggingNativeAdManage {
             }
         }
         convertView = View.inflate(mActivity, adLayout, null);
-        int padding = (int) (DensityTool.getScresHeight(mActivity) * topY);
+        int padding = (int) (DensityTool.getScreenHeight(mActivity) * topY);
         FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll.gravity = gravity;
         ll.setMargins(0, padding, 0, 0);

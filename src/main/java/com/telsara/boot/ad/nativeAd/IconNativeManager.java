@@ -206,7 +206,7 @@ public class IconNativeManager {
 
         FrameLayout decorView = (FrameLayout) mRef.get().getWindow().getDecorView();
 
-        int scresHeight = DensityTool.getScresHeight(mRef.get());
+        int screenHeight = DensityTool.getScreenHeight(mRef.get());
 
 
         if (mAdContentView == null) {
@@ -219,12 +219,12 @@ public class IconNativeManager {
         }
 
         if (showType == SHOW_TYPE_HOME) {
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (scresHeight * 0.276f));
+            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.276f));
             ll.gravity = Gravity.CENTER;
             ll.setMargins(200, 0, 80, 0);
             decorView.addView(mAdContentView, ll);
         } else {
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (scresHeight * 0.226f));
+            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.226f));
             ll.gravity = Gravity.CENTER;
             ll.setMargins(450, 0, 150, 0);
             decorView.addView(mAdContentView, ll);
@@ -254,14 +254,14 @@ public class IconNativeManager {
             return;
         }
         if (showType == SHOW_TYPE_HOME) {
-            int padding = (int) (DensityTool.getScresHeight(mRef.get()) * 0.199f);
+            int padding = (int) (DensityTool.getScreenHeight(mRef.get()) * 0.199f);
 
             FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ll.gravity = Gravity.BOTTOM;
             ll.setMargins(0, 0, 0, padding);
             decorView.addView(moreContainer, ll);
         } else {
-            int padding = (int) (DensityTool.getScresHeight(mRef.get()) * 0.299f);
+            int padding = (int) (DensityTool.getScreenHeight(mRef.get()) * 0.299f);
 
             FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;

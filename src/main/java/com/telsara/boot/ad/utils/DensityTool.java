@@ -8,7 +8,7 @@ public class DensityTool {
     /**
      * The screen's height in pixels.
      */
-    public static int getScresHeight(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
