@@ -11,7 +11,7 @@ public class NativeAdvanceInstance {
 
     private static NativeAdvanceInstance mInstance;
 
-    private final Map<String, NativeAdvanceManage> mNativeAdvanceManage = new HashMap<>();
+    private final Map<String, NativeAdvanceManage> mNativeAdvanceManageMap = new HashMap<>();
 
     private NativeAdvanceInstance() {
     }
@@ -29,8 +29,8 @@ public class NativeAdvanceInstance {
 
     public NativeAdvanceManage getNativeAdvanceManage(String entryId) {
         if (TextUtils.isEmpty(entryId)) return null;
-        if (!mNativeAdvanceManage.containsKey(entryId)) return null;
-        return mNativeAdvanceManage.get(entryId);
+        if (!mNativeAdvanceManageMap.containsKey(entryId)) return null;
+        return mNativeAdvanceManageMap.get(entryId);
     }
 
     public void putNativeAdvanceManage(String entryId, NativeAdvanceManage instance) {
@@ -38,24 +38,24 @@ public class NativeAdvanceInstance {
         if (instance == null) return;
         removeNativeAdvanceManage(entryId);
         if (!containsKey(entryId)) {
-            mNativeAdvanceManage.put(entryId, instance);
+            mNativeAdvanceManageMap.put(entryId, instance);
         }
     }
 
     public void removeNativeAdvanceManage(String entryId) {
         if (TextUtils.isEmpty(entryId)) return;
         if (containsKey(entryId)) {
-            mNativeAdvanceManage.remove(entryId);
+            mNativeAdvanceManageMap.remove(entryId);
         }
     }
 
     public void removeAll() {
-        mNativeAdvanceManage.clear();
+        mNativeAdvanceManageMap.clear();
     }
 
 
     public boolean containsKey(String key) {
         if (TextUtils.isEmpty(key)) return false;
-        return mNativeAdvanceManage.containsKey(key);
+        return mNativeAdvanceManageMap.containsKey(key);
     }
 }

@@ -67,11 +67,11 @@ public class NativeAdvanceManage {
     private NativeAdvanceLoadListener mNativeAdLoadListener;
     private NativeAdvanceShowListener mNativeAdShowListener;
     /**
-     * Key of the current entry in mGmNativeMap; every putNativeAdData call sets it, even one that
-     * stores nothing.
+     * Key of the current entry in mNativeAdDataMap; every putNativeAdData call sets it, even one
+     * that stores nothing.
      */
     private String mBeanKey;
-    private final Map<String, NativeAdData> mGmNativeMap = new HashMap<>();
+    private final Map<String, NativeAdData> mNativeAdDataMap = new HashMap<>();
     /**
      * Saved by each load and reused by showAd's click and exposure reports, so those reports carry
      * the ids of the most recent load.
@@ -139,11 +139,11 @@ public class NativeAdvanceManage {
     public void showAd(Activity activity,
                        int layoutId,
                        NativeAdData nativeAd,
-                       NativeAdvanceShowListener mNativeAdShowListener) {
+                       NativeAdvanceShowListener showListener) {
         if (nativeAd == null) {
             return;
         }
-        this.mNativeAdShowListener = mNativeAdShowListener;
+        this.mNativeAdShowListener = showListener;
         // The layout is added straight to the decor view, so it covers the whole window and the
         // activity's own layout reserves no space for it.
         FrameLayout rootContainer = (FrameLayout) activity.getWindow().getDecorView();
@@ -181,8 +181,8 @@ public class NativeAdvanceManage {
                 @Override
                 public void onClick(View v) {
                     destroy();
-                    if (NativeAdvanceManage.this.mNativeAdShowListener != null) {
-                        NativeAdvanceManage.this.mNativeAdShowListener.onClose();
+                    if (mNativeAdShowListener != null) {
+                        mNativeAdShowListener.onClose();
                     }
                 }
             });
@@ -194,8 +194,8 @@ public class NativeAdvanceManage {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (NativeAdvanceManage.this.mNativeAdShowListener != null) {
-                        NativeAdvanceManage.this.mNativeAdShowListener.onClose();
+                    if (mNativeAdShowListener != null) {
+                        mNativeAdShowListener.onClose();
                     }
                 }
             }, 4000);
@@ -204,8 +204,8 @@ public class NativeAdvanceManage {
             tv_ad_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NativeAdvanceManage.this.mNativeAdShowListener != null) {
-                        NativeAdvanceManage.this.mNativeAdShowListener.onClose();
+                    if (mNativeAdShowListener != null) {
+                        mNativeAdShowListener.onClose();
                     }
                 }
             });
@@ -249,8 +249,8 @@ public class NativeAdvanceManage {
             mNativeAd.registerAdView(native_ad_view == null ? convertView : native_ad_view, new NativeAd.NativeAdInteractionListener() {
                 @Override
                 public void onAdClick() {
-                    if (NativeAdvanceManage.this.mNativeAdShowListener != null) {
-                        NativeAdvanceManage.this.mNativeAdShowListener.onAdClicked();
+                    if (mNativeAdShowListener != null) {
+                        mNativeAdShowListener.onAdClicked();
                     }
                     AdEventReportUtils.adClickNativeAd(adId, adFrom);
                     // A click reports first and then tears everything down, so the next
@@ -260,8 +260,8 @@ public class NativeAdvanceManage {
 
                 @Override
                 public void onAdShow() {
-                    if (NativeAdvanceManage.this.mNativeAdShowListener != null) {
-                        NativeAdvanceManage.this.mNativeAdShowListener.onAdShow();
+                    if (mNativeAdShowListener != null) {
+                        mNativeAdShowListener.onAdShow();
                     }
                     AdEventReportUtils.adExposedNativeAd(adId, adFrom);
                 }
@@ -284,7 +284,7 @@ public class NativeAdvanceManage {
         }
         removeNativeAdData();
         if (!containsKey(mBeanKey)) {
-            mGmNativeMap.put(mBeanKey, data);
+            mNativeAdDataMap.put(mBeanKey, data);
         }
     }
 
@@ -296,10 +296,10 @@ public class NativeAdvanceManage {
         if (TextUtils.isEmpty(mBeanKey)) {
             return null;
         }
-        if (!mGmNativeMap.containsKey(mBeanKey)) {
+        if (!mNativeAdDataMap.containsKey(mBeanKey)) {
             return null;
         }
-        return mGmNativeMap.get(mBeanKey);
+        return mNativeAdDataMap.get(mBeanKey);
     }
 
     public void removeNativeAdData() {
@@ -307,7 +307,7 @@ public class NativeAdvanceManage {
             return;
         }
         if (containsKey(mBeanKey)) {
-            mGmNativeMap.remove(mBeanKey);
+            mNativeAdDataMap.remove(mBeanKey);
         }
     }
 
@@ -315,7 +315,7 @@ public class NativeAdvanceManage {
         if (TextUtils.isEmpty(beanKey)) {
             return false;
         }
-        return mGmNativeMap.containsKey(beanKey);
+        return mNativeAdDataMap.containsKey(beanKey);
     }
 
 
