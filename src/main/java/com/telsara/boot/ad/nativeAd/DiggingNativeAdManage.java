@@ -89,21 +89,21 @@ public class DiggingNativeAdManage {
      *
      * 广告显示
      */
-    private void showAd(Activity mActivity, int adLayout, float topY, int gravity, float alpha, NativeAdData nativeAdData) {
-        if (mActivity == null) return;
-        FrameLayout decorView = (FrameLayout) mActivity.getWindow().getDecorView();
+    private void showAd(Activity activity, int adLayout, float topY, int gravity, float alpha, NativeAdData nativeAdData) {
+        if (activity == null) return;
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
         if (convertView != null) {
             if (convertView.getParent() != null) {
                 ((ViewGroup) convertView.getParent()).removeView(convertView);
                 convertView = null;
             }
         }
-        convertView = View.inflate(mActivity, adLayout, null);
-        int padding = (int) (DensityTool.getScreenHeight(mActivity) * topY);
-        FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll.gravity = gravity;
-        ll.setMargins(0, padding, 0, 0);
-        decorView.addView(convertView, ll);
+        convertView = View.inflate(activity, adLayout, null);
+        int padding = (int) (DensityTool.getScreenHeight(activity) * topY);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = gravity;
+        layoutParams.setMargins(0, padding, 0, 0);
+        decorView.addView(convertView, layoutParams);
 
         if (mNativeAd == null || nativeAdData == null || convertView == null) return;
         // 广告关闭

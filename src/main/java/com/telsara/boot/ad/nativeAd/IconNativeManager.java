@@ -219,15 +219,15 @@ public class IconNativeManager {
         }
 
         if (showType == SHOW_TYPE_HOME) {
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.276f));
-            ll.gravity = Gravity.CENTER;
-            ll.setMargins(200, 0, 80, 0);
-            decorView.addView(mAdContentView, ll);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.276f));
+            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.setMargins(200, 0, 80, 0);
+            decorView.addView(mAdContentView, layoutParams);
         } else {
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.226f));
-            ll.gravity = Gravity.CENTER;
-            ll.setMargins(450, 0, 150, 0);
-            decorView.addView(mAdContentView, ll);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.226f));
+            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.setMargins(450, 0, 150, 0);
+            decorView.addView(mAdContentView, layoutParams);
         }
 
 
@@ -256,17 +256,17 @@ public class IconNativeManager {
         if (showType == SHOW_TYPE_HOME) {
             int padding = (int) (DensityTool.getScreenHeight(mRef.get()) * 0.199f);
 
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ll.gravity = Gravity.BOTTOM;
-            ll.setMargins(0, 0, 0, padding);
-            decorView.addView(moreContainer, ll);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.BOTTOM;
+            layoutParams.setMargins(0, 0, 0, padding);
+            decorView.addView(moreContainer, layoutParams);
         } else {
             int padding = (int) (DensityTool.getScreenHeight(mRef.get()) * 0.299f);
 
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            ll.setMargins(0, 0, 250, padding);
-            decorView.addView(moreContainer, ll);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            layoutParams.setMargins(0, 0, 250, padding);
+            decorView.addView(moreContainer, layoutParams);
         }
     }
 
